@@ -216,7 +216,9 @@ public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 
 	public void stop() {
 		try {
-			soundPlayer.close();
+			if (soundPlayer != null) {
+				soundPlayer.close();
+			}
 			releaseButtons();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -308,6 +310,7 @@ public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 
 		if (event.equals(PlayerListener.END_OF_MEDIA)) {
 			System.out.println("Done Firing");
+			stop();
 		} 
 	}
 
