@@ -228,6 +228,10 @@ public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 	
 	public void buildGunFirePlayer() {
 		try {			
+			// Close the previous player and release its resources
+			if (gunFireSoundPlayer != null) {
+				gunFireSoundPlayer.close();
+			}
 			gunFireSoundStream = super.getClass().getResourceAsStream(
 					"/sounds/" + "PS10MM" + ".mp3");
 			

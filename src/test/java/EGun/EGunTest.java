@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Form;
@@ -67,6 +69,12 @@ public class EGunTest {
 				&& canvas.gunFireSoundPlayer != fired);
 	}
 
+	static int openPlayers() throws Exception {
+		Field players = MIDletBridge.class.getDeclaredField("players");
+		players.setAccessible(true);
+		return ((List<?>) players.get(null)).size();
+	}
+
 	static int pixel(int x, int y) {
 		Image screen = Image.createImage(240, 320);
 		canvas.paint(screen.getGraphics());
@@ -107,8 +115,11 @@ public class EGunTest {
 
 	@Test
 	public void e_theSlideReloadsOnlyWhenEmpty() throws Exception {
+		Player loaded = canvas.gunFireSoundPlayer;
 		tap(100, 20, () -> canvas.roundsFired == 0);
-		waitFor(() -> !Settings.triggerButton.pressedState());
+		waitFor(() -> canvas.gunFireSoundPlayer != loaded);
+		// the rebuilt gun fire player is the only one left open
+		assertEquals(1, openPlayers());
 		assertTrue(pixel(190, 20) != WHITE);
 		shoot(1);
 		tap(100, 20);
