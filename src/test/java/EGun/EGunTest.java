@@ -117,7 +117,7 @@ public class EGunTest {
 	public void e_theSlideReloadsOnlyWhenEmpty() throws Exception {
 		Player loaded = canvas.gunFireSoundPlayer;
 		tap(100, 20, () -> canvas.roundsFired == 0);
-		waitFor(() -> canvas.gunFireSoundPlayer != loaded);
+		waitFor(() -> !Settings.triggerButton.pressedState() && canvas.gunFireSoundPlayer != loaded);
 		// the rebuilt gun fire player is the only one left open
 		assertEquals(1, openPlayers());
 		assertTrue(pixel(190, 20) != WHITE);
