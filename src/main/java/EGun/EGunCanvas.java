@@ -21,7 +21,7 @@ public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 	private Thread canvasThread;
 	
 	/** The do-nothing delay time of the thread (increases nice behavior). */
-	public int sleepTime = 0;
+	public int sleepTime = 10;
 	
 	
 	
