@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 
 	/** The MIDlet that launched us. */
-	private EGunMidlet arnoldMidlet;
+	private EGunMidlet eGunMidlet;
 	/** This device's screen display. */
 	private Display display;
 	/** The thread we use for the main game loop. */
@@ -54,7 +54,7 @@ public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 	static boolean isEndInstanceRunning = false;
     
 	public EGunCanvas(EGunMidlet m, Display d) {
-		arnoldMidlet = m;
+		eGunMidlet = m;
 		display = d;
 
 		//Make us fullscreen
@@ -91,7 +91,7 @@ public class EGunCanvas extends Canvas implements Runnable, PlayerListener {
 					if (Settings.exitButton.isPressed(pointerX, pointerY, 0, this)) {
 						// Exit the application
 
-						vservMidlet = arnoldMidlet;
+						vservMidlet = eGunMidlet;
 		      			if (EGunCanvas.isEndInstanceRunning) {
 		      			    return;
 		      			}
