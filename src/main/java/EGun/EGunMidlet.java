@@ -14,7 +14,7 @@ CommandListener {
 	
 	Display display;
 	
-	private EGunCanvas soundboardCanvas;
+	private EGunCanvas eGunCanvas;
 	private Command exitCommand;
 	
 	static Hashtable configHashTable;
@@ -26,21 +26,21 @@ CommandListener {
 	{
 		try
 		{
-			if (soundboardCanvas == null)
+			if (eGunCanvas == null)
 			{				
 				// Create the canvas screen
-				soundboardCanvas = new EGunCanvas(this, display);
+				eGunCanvas = new EGunCanvas(this, display);
 
 				// add commands to the canvas screen
 				exitCommand = new Command("Exit", Command.EXIT, 1);
-				soundboardCanvas.addCommand(exitCommand);
-				soundboardCanvas.setCommandListener(this);
+				eGunCanvas.addCommand(exitCommand);
+				eGunCanvas.setCommandListener(this);
 
-				display.setCurrent(soundboardCanvas);
+				display.setCurrent(eGunCanvas);
 			}
 			else
 			{
-				display.setCurrent(soundboardCanvas);
+				display.setCurrent(eGunCanvas);
 			}
 		}
 		catch(Exception x){
